@@ -1,0 +1,4 @@
+package com.braterix.weather.base;
+
+public interface BaseModel {
+}

@@ -1,0 +1,7 @@
+package com.braterix.weather.entity;
+
+/**
+ * Declares no fields, so instances carry no data.
+ */
+public class CityBean {
+}

@@ -1,0 +1,5 @@
+package com.braterix.weather.fragment.home;
+
+public class HomeFragmentModel implements HomeFragmentContract.Model {
+
+}

@@ -1,0 +1,29 @@
+package com.braterix.weather.module.logout;
+
+import com.braterix.weather.common.util.LogUtil;
+
+public class LogoutPresenter extends LogoutContract.Presenter{
+
+    @Override
+    public void onStart() {
+
+
+        LogUtil.d("LogoutPresenter:onStart--------");
+        // Requires mApp.user and mApp.userType to have been set together by login.
+        mView.bindView(mApp.user, mApp.userType);
+    }
+    public void logout(String user_id)
+    {
+        LogUtil.d("logout:->" + user_id);
+        // The local user is cleared only when the server confirms. On error the user stays signed
+        // in locally and the error is only logged.
+        mRxManage.add(mModel.logout(user_id).subscribe(empty -> {
+            mApp.user = (null);
+            mApp.userType = 0;
+            LogUtil.d("post->EventuserLogout");
+            mRxManage.post("userLogout", 0);
+        }, throwable ->
+            LogUtil.d(throwable.getMessage())
+        ));
+    }
+}
