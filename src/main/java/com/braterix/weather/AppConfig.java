@@ -2,7 +2,7 @@ package com.braterix.weather;
 
 public class AppConfig {
 
-    public static final String SERVER_BASE_URL = "";
+    public static final String SERVER_BASE_URL = "http://api.weather.example/";
 
     public interface SDKConfig {
         String TENCENT_APP_ID = "YOUR_TENCENT_APP_ID";

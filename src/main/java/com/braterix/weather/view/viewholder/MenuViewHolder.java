@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import butterknife.BindView;
+import butterknife.Bind;
 
 /**
  * MenuFragment界面的ViewHolder
@@ -48,33 +48,33 @@ import butterknife.BindView;
 public class MenuViewHolder extends BaseViewHolder<MenuData> {
 
 
-    @BindView(R.id.btn_no_login)
+    @Bind(R.id.btn_no_login)
     TextView btn_no_login;
-    @BindView(R.id.et_enter_city)
+    @Bind(R.id.et_enter_city)
     EditText et_enter_city;
-    @BindView(R.id.lv_menu_user_city)
+    @Bind(R.id.lv_menu_user_city)
     ListView lv_menu_user_city;
-    @BindView(R.id.iv_add_city)
+    @Bind(R.id.iv_add_city)
     ImageView iv_add_city;
-    @BindView(R.id.gv_all_city)
+    @Bind(R.id.gv_all_city)
     GridView gv_all_city;
-    @BindView(R.id.lv_search_result)
+    @Bind(R.id.lv_search_result)
     ListView lv_search_result;
-    @BindView(R.id.ll_clear_enter)
+    @Bind(R.id.ll_clear_enter)
     LinearLayout ll_clear_enter;
-    @BindView(R.id.rl_search_layout)
+    @Bind(R.id.rl_search_layout)
     RelativeLayout rl_search_layout;
-    @BindView(R.id.rl_user_layout)
+    @Bind(R.id.rl_user_layout)
     RelativeLayout rl_user_layout;
-    @BindView(R.id.tv_app_version)
+    @Bind(R.id.tv_app_version)
     TextView tv_app_version;
-    @BindView(R.id.tv_app_copyright)
+    @Bind(R.id.tv_app_copyright)
     TextView tv_app_copyright;
-    @BindView(R.id.iv_menu_user_head_icon)
+    @Bind(R.id.iv_menu_user_head_icon)
     ImageView iv_menu_user_head_icon;
-    @BindView(R.id.tv_nickname)
+    @Bind(R.id.tv_nickname)
     TextView tv_nickname;
-    @BindView(R.id.tv_check_update)
+    @Bind(R.id.tv_check_update)
     TextView tv_check_update;
 
     private MenuFragment mMenuFragment;

@@ -1,0 +1,34 @@
+package com.braterix.weather.common.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.StringRes;
+import android.widget.Toast;
+
+import com.braterix.weather.App;
+
+/**
+ * Short toasts, from any thread: the toast is always shown on the main thread.
+ */
+public final class ToastUtil {
+
+    private ToastUtil() {
+    }
+
+    public static void show(@StringRes int resId) {
+        show(App.getResString(resId));
+    }
+
+    public static void show(String msg) {
+        final String text = msg;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(App.getAppContext(), text, Toast.LENGTH_SHORT).show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> show(text));
+        }
+    }
+
+    public static void show(Object obj) {
+        show(String.valueOf(obj));
+    }
+}
