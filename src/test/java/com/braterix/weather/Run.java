@@ -26,6 +26,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -131,12 +132,13 @@ public class Run extends ExternalResource {
     }
 
     /**
-     * Runs the main looper, moving its clock on, until cond holds (10 s at most).
+     * Runs the main looper, moving its clock on, until cond holds (15 s of real time at most: the
+     * sandbox's System clock is the looper's).
      */
     public void until(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        Instant end = Instant.now().plusSeconds(15);
         while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            if (Instant.now().isAfter(end)) {
                 fail("timed out");
             }
             idle(50);

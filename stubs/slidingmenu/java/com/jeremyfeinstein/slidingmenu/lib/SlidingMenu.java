@@ -9,6 +9,7 @@ package com.jeremyfeinstein.slidingmenu.lib;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -70,7 +71,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setShadowDrawable(int resId) {
-        mShadow = getResources().getDrawable(resId);
+        mShadow = ContextCompat.getDrawable(getContext(), resId);
     }
 
     public void setBehindOffsetRes(int resId) {
