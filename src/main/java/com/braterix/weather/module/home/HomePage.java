@@ -209,6 +209,8 @@ public class HomePage extends BasePage<HomePresenter, HomeModel> implements Home
 			Fragment item = adapter.getItem(position);
 			Bundle arguments = item.getArguments();
 			arguments.putSerializable("area", area.get(0));
+			// POSITION_NONE rebuilds the pages from their arguments, so the new area shows.
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -154,16 +154,13 @@ public class SplashPresenter extends SplashContract.Presenter {
                         mApp.cityList = cityList;
                         mModel.saveCity(mApp.cityList);
                     }
-                    // addLocCity runs asynchronously, and initConfig starts right after without
-                    // waiting for it.
+                    // addLocCity runs asynchronously and starts initConfig once the located city
+                    // is in the list.
                     addLocCity(cityList, isOk);
-
-                    initConfig();
                 }, e -> {
                     // On a failed request the cached list is passed but marked not OK, so
                     // addLocCity builds a fresh list instead.
                     addLocCity(mApp.cityList, false);
-                    initConfig();
 
                     LogUtil.d("get city list error....");
                 }));
@@ -197,8 +194,10 @@ public class SplashPresenter extends SplashContract.Presenter {
                         mApp.cityList = entity;
                         mModel.saveCity(mApp.cityList);
                     }
+                    initConfig();
                 }, e -> {
                     LogUtil.d("addLocCity search city error....");
+                    initConfig();
                 }));
     }
 
