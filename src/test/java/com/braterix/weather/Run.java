@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.braterix.weather.common.util.DeviceUtil;
 import com.braterix.weather.common.util.PrefsUtil;
@@ -126,8 +127,8 @@ public class Run extends ExternalResource {
         SplashPage splash = launch();
         until(splash::isFinishing);
         HomePage home = follow(HomePage.class);
-        until(() -> app.userCityList != null && home.getSupportFragmentManager().getFragments().size()
-                > (app.cityList == null ? 0 : app.cityList.data.size()));
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        until(() -> app.cityList != null && pager.getAdapter().getCount() == app.cityList.data.size());
         return home;
     }
 
