@@ -16,14 +16,15 @@ public class LogoutPresenter extends LogoutContract.Presenter{
     {
         LogUtil.d("logout:->" + user_id);
         // The local user is cleared only when the server confirms. On error the user stays signed
-        // in locally and the error is only logged.
-        mRxManage.add(mModel.logout(user_id).subscribe(empty -> {
+        // in locally and the error is only logged. The page finishes at once, so the answer is not
+        // tied to its mRxManage, which onDestroy clears.
+        mModel.logout(user_id).subscribe(empty -> {
             mApp.user = (null);
             mApp.userType = 0;
             LogUtil.d("post->EventuserLogout");
             mRxManage.post("userLogout", 0);
         }, throwable ->
             LogUtil.d(throwable.getMessage())
-        ));
+        );
     }
 }
