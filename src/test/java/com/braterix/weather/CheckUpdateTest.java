@@ -41,6 +41,7 @@ public class CheckUpdateTest {
         List<Object> ask = Arrays.asList(BaseView.CHECK_UPDATE);
         assertEquals(ask, check("1.1", 1));
         assertEquals(upToDate, check("1.0", 0));
+        assertEquals(upToDate, check("0.9", 0));
         assertEquals(upToDate, check(null, 0));
         assertEquals(Arrays.asList(), check("1.0", 1));
         assertEquals(Arrays.asList(), check(null, 1));
