@@ -21,12 +21,9 @@ public class SlidingMenu extends FrameLayout {
     private View mContent;
     private boolean mSlidingEnabled = true;
     private boolean mMenuShowing;
-    private int mMode = LEFT;
-    private int mTouchModeAbove;
     private int mBehindOffset;
     private int mShadowWidth;
     private Drawable mShadow;
-    private float mFadeDegree;
     private OnOpenListener mOpenListener;
     private OnCloseListener mCloseListener;
 
@@ -58,12 +55,16 @@ public class SlidingMenu extends FrameLayout {
         mSlidingEnabled = enabled;
     }
 
+    /**
+     * Only LEFT is shown: the menu is always on the left.
+     */
     public void setMode(int mode) {
-        mMode = mode;
     }
 
+    /**
+     * No drag gestures here, so every touch mode is TOUCHMODE_NONE.
+     */
     public void setTouchModeAbove(int mode) {
-        mTouchModeAbove = mode;
     }
 
     public void setShadowWidthRes(int resId) {
@@ -78,8 +79,10 @@ public class SlidingMenu extends FrameLayout {
         mBehindOffset = getResources().getDimensionPixelSize(resId);
     }
 
+    /**
+     * The menu opens without a slide, so there is nothing to fade.
+     */
     public void setFadeDegree(float degree) {
-        mFadeDegree = degree;
     }
 
     public void setOnOpenListener(OnOpenListener listener) {

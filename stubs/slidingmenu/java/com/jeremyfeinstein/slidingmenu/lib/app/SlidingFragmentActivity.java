@@ -13,7 +13,6 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 public class SlidingFragmentActivity extends FragmentActivity {
     private SlidingMenu mSlidingMenu;
-    private boolean mActionBarSlides = true;
 
     public SlidingMenu getSlidingMenu() {
         if (mSlidingMenu == null) {
@@ -54,6 +53,5 @@ public class SlidingFragmentActivity extends FragmentActivity {
      * Whether an action bar would move with the content; these windows have none.
      */
     public void setSlidingActionBarEnabled(boolean enabled) {
-        mActionBarSlides = enabled;
     }
 }
