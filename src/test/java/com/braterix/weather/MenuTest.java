@@ -107,37 +107,38 @@ public class MenuTest {
     }
 
     @Test
-    public void gridAddsAHotCityButNotTheCurrentOrAnUnknownOne() {
+    public void gridAddsAHotCityButNotTheCurrentOne() {
         start();
         menu.findViewById(R.id.iv_add_city).performClick();
         AdapterView<?> grid = menu.findViewById(R.id.gv_all_city);
         assertEquals(View.VISIBLE, grid.getVisibility());
         item(grid, "北京").performClick();
         assertEquals(App.getResString(R.string.add_city_invalid), Run.toast());
-        item(grid, "台北").performClick();
-        run.until(() -> "没有找到该城市".equals(Run.toast()));
-        item(grid, "广州").performClick();
+        item(grid, "郑州").performClick();
         run.until(() -> pages() == 2);
-        assertEquals(Collections.singletonList("广州"), run.server.cityNames(run.mac()));
-        assertTrue(PrefsUtil.getString(AppConfig.KEY_DISK_CITY_LIST).contains("广州"));
+        assertEquals(Collections.singletonList("郑州"), run.server.cityNames(run.mac()));
+        assertTrue(PrefsUtil.getString(AppConfig.KEY_DISK_CITY_LIST).contains("郑州"));
         assertEquals(View.GONE, menu.findViewById(R.id.rl_search_layout).getVisibility());
-        row("广州");
+        row("郑州");
         assertEquals(home.getResources().getColor(R.color.use),
-                ((TextView) item(grid, "广州").findViewById(R.id.tv_item_city)).getCurrentTextColor());
+                ((TextView) item(grid, "郑州").findViewById(R.id.tv_item_city)).getCurrentTextColor());
     }
 
     @Test
-    public void searchListsTheServersMatchesAddsOneAndTheClearButtonClearsThenCloses() {
+    public void searchListsTheServersMatchesOrItsMessageAddsOneAndTheClearButtonClearsThenCloses() {
         start();
         menu.findViewById(R.id.iv_add_city).performClick();
         EditText box = menu.findViewById(R.id.et_enter_city);
         AdapterView<?> results = menu.findViewById(R.id.lv_search_result);
         box.setText("州");
-        run.until(() -> results.getAdapter().getCount() == 3);
+        run.until(() -> results.getAdapter().getCount() == 5);
         assertEquals(View.VISIBLE, results.getVisibility());
         item(results, "杭州").performClick();
         run.until(() -> pages() == 2);
         assertEquals(Arrays.asList("杭州"), run.server.cityNames(run.mac()));
+        menu.findViewById(R.id.iv_add_city).performClick();
+        box.setText("火星");
+        run.until(() -> "没有找到该城市".equals(Run.toast()));
 
         menu.findViewById(R.id.iv_add_city).performClick();
         box.setText("杭");
