@@ -99,10 +99,13 @@ public class HomeTest {
     }
 
     @Test
-    public void adIconWithItsDotOpensTheWebPage() {
+    public void adIconWithItsDotOpensTheWebPageAndTheDotStaysOff() {
+        PrefsUtil.putString(AppConfig.KEY_DISK_CONFIG, "{\"state\":1,\"data\":{\"timestamp\":\"1\",\"icon_version\":\"1\"}}");
+        run.server.setConfig("icon_version", "2");
         run.server.setConfig("icon_img", "files/ad_icon.png");
         run.server.setConfig("icon_url", "files/ad.html");
-        View p = page(run.home(), "北京");
+        HomePage home = run.home();
+        View p = page(home, "北京");
         View ad = p.findViewById(R.id.rl_home_adv);
         View dot = p.findViewById(R.id.iv_home_adv_dot);
         run.until(() -> ad.getVisibility() == View.VISIBLE);
@@ -118,6 +121,14 @@ public class HomeTest {
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         web.findViewById(R.id.iv_back).performClick();
         assertTrue(web.isFinishing());
+        List<Object> completed = new ArrayList<>();
+        RxManage bus = new RxManage();
+        bus.on("refreshComplete", completed::add);
+        drag(page(home, "北京"), 0.1f, 0.9f);
+        run.until(() -> completed.contains("北京"));
+        run.idle(500);
+        bus.clear();
+        assertEquals(View.GONE, page(home, "北京").findViewById(R.id.iv_home_adv_dot).getVisibility());
     }
 
     @Test

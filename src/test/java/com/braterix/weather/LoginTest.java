@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
@@ -50,6 +51,7 @@ public class LoginTest {
         HomePage home = run.home();
         LoginPage login = loginPage(home);
         login.findViewById(R.id.btn_wechat_login).performClick();
+        login.findViewById(R.id.btn_wechat_login).performClick();
         Intent req = shadowOf(run.app).getNextStartedActivity();
         assertEquals(WXAPIFactory.ACTION_REQUEST, req.getAction());
         assertEquals("snsapi_userinfo", req.getStringExtra(SendAuth.EXTRA_SCOPE));
@@ -61,6 +63,8 @@ public class LoginTest {
         assertEquals(0, PrefsUtil.getInt("userType", -1));
         assertFalse(PrefsUtil.getString("loginKey").isEmpty());
         assertTrue(login.isFinishing());
+        run.idle(200);
+        assertEquals(1, run.server.requests("App/User/weixin_login").size());
     }
 
     @Test
@@ -123,11 +127,20 @@ public class LoginTest {
         assertEquals(GONE, menu(home).findViewById(R.id.tv_nickname).getVisibility());
         assertEquals(userId, run.server.requests("App/User/logout").get(0).get("user_id"));
         assertNull(run.app.user);
+        HomePage later = run.home();
+        assertNull(run.app.user);
+        assertEquals(VISIBLE, menu(later).findViewById(R.id.btn_no_login).getVisibility());
     }
 
     @Test
-    public void shareSendsThePagePictureToWeChatAndShowsItsAnswer() {
-        View page = page(run.home());
+    public void shareSendsThePagePictureToWeChatAndShowsItsAnswerOnce() {
+        run.server.addDeviceCity(run.mac(), "101020100");
+        HomePage home = run.home();
+        page(home).findViewById(R.id.ll_icon_shared).performClick();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+        run.idle(500);
+        shadowOf(run.app).clearNextStartedActivities();
+        View page = page(home);
         page.findViewById(R.id.ll_icon_shared).performClick();
         run.until(() -> shadowOf(run.app).peekNextStartedActivity() != null);
         Intent req = shadowOf(run.app).getNextStartedActivity();
@@ -139,6 +152,8 @@ public class LoginTest {
         assertEquals(page.getHeight(), picture.getHeight());
         run.open(WXEntryActivity.class, wx(SendMessageToWX.TYPE, BaseResp.ErrCode.ERR_OK));
         run.until(() -> "分享成功!".equals(Run.toast()));
+        run.idle(200);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -29,9 +29,11 @@ public class RxManage {
         return subject;
     }
 
-    public void on(String event, Action1<Object> action) {
-        add(event(event).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(action, Throwable::printStackTrace));
+    public Subscription on(String event, Action1<Object> action) {
+        Subscription subscription = event(event).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(action, Throwable::printStackTrace);
+        add(subscription);
+        return subscription;
     }
 
     public void post(String event, Object content) {

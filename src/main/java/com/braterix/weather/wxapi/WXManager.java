@@ -7,6 +7,7 @@ import com.braterix.weather.App;
 import com.braterix.weather.base.RxManage;
 import com.braterix.weather.common.util.LogUtil;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -25,6 +26,7 @@ public final class WXManager {
     public static final String WEIXIN_SCOPE = "snsapi_userinfo";
     public static final String WEIXIN_LOGIN_STATE = "login_state";
     private String mEvent;
+    private Subscription mListener;
 
     private WXManager() {
         // Signature checking is off; registerApp must run before any request is sent.
@@ -56,12 +58,15 @@ public final class WXManager {
     }
 
     /**
-     * Only one manager and event are kept; a later call replaces them for every post.
+     * Only one manager, event and listener are kept; a later call replaces them for every post.
      */
     public WXManager on(RxManage manage, String event, Action1<Object> action) {
         mManage = manage;
         mEvent = event;
-        mManage.on(event, action);
+        if (mListener != null) {
+            mListener.unsubscribe();
+        }
+        mListener = mManage.on(event, action);
         return mWXManager;
     }
 

@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.braterix.weather.base.RxManage;
 import com.braterix.weather.common.util.LogUtil;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -22,6 +23,7 @@ public final class WeixinShareManager {
     private final IWXAPI api;
     private RxManage mManage;
     private String mEvent;
+    private Subscription mListener;
 
     private WeixinShareManager(Context context) {
         api = WXAPIFactory.createWXAPI(context, WXManager.APP_ID, false);
@@ -48,12 +50,15 @@ public final class WeixinShareManager {
     }
 
     /**
-     * Only one manager and event are kept; a later call replaces them.
+     * Only one manager, event and listener are kept; a later call replaces them.
      */
     public WeixinShareManager on(RxManage manage, String event, Action1<Object> action) {
         mManage = manage;
         mEvent = event;
-        mManage.on(event, action);
+        if (mListener != null) {
+            mListener.unsubscribe();
+        }
+        mListener = mManage.on(event, action);
         return this;
     }
 

@@ -1,6 +1,8 @@
 package com.braterix.weather.module.logout;
 
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.common.util.LogUtil;
+import com.braterix.weather.common.util.PrefsUtil;
 
 public class LogoutPresenter extends LogoutContract.Presenter{
 
@@ -15,12 +17,13 @@ public class LogoutPresenter extends LogoutContract.Presenter{
     public void logout(String user_id)
     {
         LogUtil.d("logout:->" + user_id);
-        // The local user is cleared only when the server confirms. On error the user stays signed
-        // in locally and the error is only logged. The page finishes at once, so the answer is not
-        // tied to its mRxManage, which onDestroy clears.
+        // The local user and the saved login are cleared only when the server confirms. On error
+        // the user stays signed in locally and the error is only logged. The page finishes at
+        // once, so the answer is not tied to its mRxManage, which onDestroy clears.
         mModel.logout(user_id).subscribe(empty -> {
             mApp.user = (null);
             mApp.userType = 0;
+            PrefsUtil.putString(AppConfig.KEY_DISK_LOGIN_KEY, "");
             LogUtil.d("post->EventuserLogout");
             mRxManage.post("userLogout", 0);
         }, throwable ->

@@ -509,10 +509,11 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
                             url = App.getInstance().config.data.icon_url;
                         }
                         // The click does nothing when no URL is configured. Only a real open
-                        // clears the stored dot flag, so the dot stays until then.
+                        // clears the dot flags, so the dot stays until then.
                         if (StrUtil.notEmpty(url)) {
                             App.startWeb(url);
                             PrefsUtil.putBoolean("advDot", false);
+                            App.getInstance().isShowDot = false;
                             iv_home_adv_dot.setVisibility(View.GONE);
                         }
 
