@@ -50,7 +50,8 @@ public class WeatherServer implements HttpHandler {
     private final Map<String, List<String>> devices = new HashMap<String, List<String>>();
     private final Map<String, String> users = new HashMap<String, String>(); // openid -> user id
     private final Map<String, List<Map<String, String>>> records = new HashMap<String, List<Map<String, String>>>();
-    private int nextUser;
+    private final Map<String, String> broken = new HashMap<String, String>(); // path -> query value that gets a 500 ("": any)
+    private int nextUser, indexCount;
 
     public static synchronized WeatherServer start() throws IOException {
         if (instance == null) {
@@ -96,13 +97,29 @@ public class WeatherServer implements HttpHandler {
         devices.clear();
         users.clear();
         records.clear();
+        broken.clear();
         nextUser = 10001;
+        indexCount = 6;
     }
 
     public synchronized void setObserve(String city, String key, String value) {
         City c = city(city);
         if (c == null) throw new IllegalArgumentException("unknown city " + city);
         c.observe.put(key, value);
+    }
+
+    public synchronized void setForecast(String city, String... days) {
+        city(city).forecast = java.util.Arrays.asList(days);
+    }
+
+    /** The life indices that weather answers hold from now on, the first n of the six. */
+    public synchronized void setIndexCount(int n) {
+        indexCount = n;
+    }
+
+    /** Requests to path with value in their query (null: any) answer HTTP 500 until reset. */
+    public synchronized void breakRequests(String path, String value) {
+        broken.put(path, value == null ? "" : value);
     }
 
     public synchronized void setConfig(String key, String value) {
@@ -135,10 +152,17 @@ public class WeatherServer implements HttpHandler {
             Map<String, String> q = query(uri.getRawQuery());
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/";
+            boolean fails;
             synchronized (this) {
                 List<Map<String, String>> list = records.get(path);
                 if (list == null) records.put(path, list = new ArrayList<Map<String, String>>());
                 list.add(q);
+                String b = broken.get(path);
+                fails = b != null && (b.isEmpty() || q.containsValue(b));
+            }
+            if (fails) {
+                send(ex, 500, "text/plain; charset=utf-8", "broken".getBytes(StandardCharsets.UTF_8));
+                return;
             }
             if (path.startsWith("files/")) {
                 String name = path.substring(6);
@@ -261,7 +285,7 @@ public class WeatherServer implements HttpHandler {
             {"紫外线指数", w.contains("晴") ? "强，注意防晒" : w.contains("云") ? "中等，适当防护" : "弱，无需特别防护"}};
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("000", today.toString());
-        for (int i = 0; i < idx.length; i++) {
+        for (int i = 0; i < Math.min(idx.length, indexCount); i++) {
             Map<String, String> e = new LinkedHashMap<String, String>();
             e.put("000", idx[i][0]);
             e.put("001", idx[i][1]);

@@ -169,7 +169,7 @@ public class App extends Application {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
@@ -253,7 +253,7 @@ public class App extends Application {
 
 
     public static void startActivity(Class<? extends Activity> tClass) {
-        getAppContext().startActivity(new Intent(getAppContext(), tClass));
+        getAppContext().startActivity(new Intent(getAppContext(), tClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 

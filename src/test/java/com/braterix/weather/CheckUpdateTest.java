@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * BasePresenter.checkUpdate: "1.1" from the server means version code 11, the app's is 10.
+ * BasePresenter.checkUpdate: the server's version against the app's version name, "1.0".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateTest {
@@ -40,6 +40,9 @@ public class CheckUpdateTest {
         List<Object> upToDate = Arrays.asList(R.string.new_version);
         List<Object> ask = Arrays.asList(BaseView.CHECK_UPDATE);
         assertEquals(ask, check("1.1", 1));
+        assertEquals(ask, check("1.0.1", 1));
+        assertEquals(ask, check("1.1-beta", 1));
+        assertEquals(upToDate, check("0.9.9", 0));
         assertEquals(upToDate, check("1.0", 0));
         assertEquals(upToDate, check("0.9", 0));
         assertEquals(upToDate, check(null, 0));

@@ -66,7 +66,11 @@ public class HomeTest {
 
     @Test
     public void pullDownFetchesTheCityAgainRebindsItsPageAndEnds() {
+        run.server.setIndexCount(2);
         HomePage home = run.home();
+        ViewGroup grid = page(home, "北京").findViewById(R.id.gv_exp);
+        assertEquals(View.GONE, grid.getChildAt(1).getVisibility());
+        run.server.setIndexCount(6);
         List<Object> completed = new ArrayList<>();
         RxManage bus = new RxManage();
         bus.on("refreshComplete", completed::add);
@@ -77,6 +81,41 @@ public class HomeTest {
         run.until(() -> texts(page(home, "北京"), R.id.tv_temperature).equals("30°"));
         run.until(() -> completed.contains("北京"));
         bus.clear();
+        for (int row = 0; row < 2; row++) {
+            assertEquals(View.VISIBLE, grid.getChildAt(row).getVisibility());
+            for (int cell = 0; cell < 3; cell++) {
+                assertEquals(View.VISIBLE, ((ViewGroup) grid.getChildAt(row)).getChildAt(cell).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void aCityWhoseWeatherFailsLeavesTheOtherPages() {
+        run.server.addDeviceCity(run.mac(), "101020100");
+        run.server.breakRequests("App/Index/index", "上海");
+        PrefsUtil.putBoolean(AppConfig.KEY_DISK_IS_FIRST_START, false);
+        run.until(run.launch()::isFinishing);
+        ViewPager pager = run.follow(HomePage.class).findViewById(R.id.view_pager);
+        run.until(() -> pager.getAdapter().getCount() == 1);
+        assertEquals("北京", ((HomePageAdapter) pager.getAdapter()).getDataSource().get(0).city);
+        assertEquals(App.getResString(R.string.get_area_info_error), Run.toast());
+    }
+
+    @Test
+    public void chartBarsStandOnTheWeeksLowestTemperature() {
+        run.server.addDeviceCity(run.mac(), "101220101");
+        run.server.setForecast("北京", "晴/晴/5/5");
+        HomePage home = run.home();
+        ViewGroup bars = page(home, "合肥").findViewById(R.id.ll_chat);
+        int lowest = Integer.MAX_VALUE;
+        for (int i = 0; i < 5; i++) {
+            int margin = ((ViewGroup.MarginLayoutParams) bars.getChildAt(i).getLayoutParams()).bottomMargin;
+            assertTrue(margin >= 0);
+            lowest = Math.min(lowest, margin);
+        }
+        assertEquals(0, lowest);
+        View flat = ((ViewGroup) page(home, "北京").findViewById(R.id.ll_chat)).getChildAt(0);
+        assertEquals("5C° 5C°", texts(flat, R.id.tv_max_temperature, R.id.tv_min_temperature));
     }
 
     @Test
@@ -86,6 +125,10 @@ public class HomeTest {
         View page1 = p.findViewById(R.id.rl_home_page1);
         View page2 = p.findViewById(R.id.rl_home_page2);
         View bar = p.findViewById(R.id.rl_title_bar);
+        drag(p, 0.9f, 0.1f, 0.85f);
+        run.idle(500);
+        assertEquals(View.VISIBLE, page1.getVisibility());
+        assertEquals(View.GONE, page2.getVisibility());
         drag(p, 0.9f, 0.1f);
         run.until(() -> page2.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page1.getVisibility());
@@ -168,15 +211,19 @@ public class HomeTest {
         return s.toString();
     }
 
-    /** A finger drag on the page's scroll_view, from one fraction of its height to another. */
-    private static void drag(View page, float from, float to) {
+    /** A finger drag on the page's scroll_view, through fractions of its height in turn. */
+    private static void drag(View page, float... at) {
         View v = page.findViewById(R.id.scroll_view);
-        float x = v.getWidth() / 2f, y0 = v.getHeight() * from, y1 = v.getHeight() * to;
+        float x = v.getWidth() / 2f, y = v.getHeight() * at[0];
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int leg = 1; leg < at.length; leg++) {
+            float y0 = y, y1 = v.getHeight() * at[leg];
+            for (int i = 1; i <= 10; i++) {
+                y = y0 + (y1 - y0) * i / 10;
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

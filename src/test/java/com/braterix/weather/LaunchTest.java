@@ -57,6 +57,19 @@ public class LaunchTest {
     }
 
     @Test
+    public void aCityListTheServerFailsToGiveKeepsTheSavedCities() {
+        run.server.addDeviceCity(run.mac(), "101020100");
+        run.home();
+        run.server.breakRequests("App/Index/cityList", null);
+        SplashPage splash = run.launch();
+        run.until(splash::isFinishing);
+        assertEquals(2, run.app.cityList.data.size());
+        assertEquals("北京", run.app.cityList.data.get(0).get("003"));
+        assertEquals("上海", run.app.cityList.data.get(1).get("003"));
+        assertTrue(PrefsUtil.getString(AppConfig.KEY_DISK_CITY_LIST).contains("上海"));
+    }
+
+    @Test
     public void withoutNetworkOrPlaceItSaysSoAndUsesTheDefaultCity() {
         ConnectivityManager cm = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -163,6 +163,16 @@ public class MenuTest {
     }
 
     @Test
+    public void trashWhileTheServerFailsStillTakesThePageAway() {
+        start("101020100");
+        run.server.breakRequests("App/Index/delCity", null);
+        row("上海").findViewById(R.id.rl_city_trash).performClick();
+        run.until(() -> pages() == 1 && run.server.requests("App/Index/delCity").size() == 1);
+        run.idle(500);
+        assertEquals(Collections.singletonList("上海"), run.server.cityNames(run.mac()));
+    }
+
+    @Test
     public void newerVersionAsksAtStartAndFromTheMenuAndInstallsTheDownload() {
         run.server.setConfig("lateset_version", "1.1");
         start();
@@ -177,6 +187,16 @@ public class MenuTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(new File(install[0].getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void aDownloadTheServerRefusesSaysSoAndInstallsNothing() {
+        run.server.setConfig("lateset_version", "1.1");
+        run.server.setConfig("download_url", "files/missing.apk");
+        start();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.until(() -> App.getResString(R.string.down_load_error).equals(Run.toast()));
+        assertNull(shadowOf(run.app).getNextStartedActivity());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,6 +69,7 @@ public class Run extends ExternalResource {
         place("北京市");
     }
 
+    /** Pages are closed, and a crash that the app's CrashHandler logged fails the test, as it ends the app. */
     @Override
     protected void after() {
         Collections.reverse(opened);
@@ -75,6 +77,7 @@ public class Run extends ExternalResource {
             c.pause().stop().destroy();
         }
         idle(200);
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("CrashHandler"));
     }
 
     /**

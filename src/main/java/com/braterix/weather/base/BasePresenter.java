@@ -5,6 +5,7 @@ import android.content.Context;
 import com.braterix.weather.App;
 import com.braterix.weather.R;
 import com.braterix.weather.common.util.FileUtil;
+import com.braterix.weather.common.util.PackageUtil;
 import com.braterix.weather.common.util.PrefsUtil;
 import com.braterix.weather.common.util.StrUtil;
 
@@ -52,19 +53,29 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
             }
             return;
         }
-        int serVersion = 0;
+        // The server's version and the installed version name are compared group by group, each
+        // by its leading digits: "1.1" is newer than "1.0.5", and "1.1-beta" than "1.0".
+        int compare = 0;
         try {
-            serVersion = Integer.parseInt(mApp.config.data.lateset_version.replace(".", ""));
+            String[] serVersion = mApp.config.data.lateset_version.split("\\.");
+            String[] currVersion = PackageUtil.getVersionName().split("\\.");
+            for (int i = 0; compare == 0 && i < Math.max(serVersion.length, currVersion.length); i++) {
+                compare = versionGroup(serVersion, i) - versionGroup(currVersion, i);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (serVersion > mApp.currVersion) {
+        if (compare > 0) {
             mView.showActionDialog(BaseView.CHECK_UPDATE);
         } else {
             if (tag == 0) {
                 mView.showMsg(R.string.new_version);
             }
         }
+    }
+
+    private static int versionGroup(String[] groups, int i) {
+        return i < groups.length ? Integer.parseInt("0" + groups[i].replaceAll("\\D.*", "")) : 0;
     }
 
     /**
@@ -86,6 +97,11 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    mView.showMsg(R.string.down_load_error);
+                    return;
+                }
                 byte[] datas = response.body().bytes();
                 String uuid = UUID.randomUUID().toString();
                 String fileName = StrUtil.encoderForMd5(uuid);

@@ -6,7 +6,7 @@ public interface BaseView {
 
     int CHECK_UPDATE = 2000;
     int REFRESHING = 4000;
-    int CONFIM = 4000;
+    int CONFIM = 4001;
 
     void showMsg(String msg);
 

@@ -89,6 +89,7 @@ public class TestAnimaView extends RelativeLayout implements IRefreshAction {
                         offsetY += move;
                         LogUtil.d("offsetY：" + offsetY);
                         boolean isChangePage = Math.abs(offsetY) > inner.getHeight() * 0.15;// 超出高度的15%则换页
+                        positon = curPosition;
 
                         if (offsetY > 0) {// 向上滑动
                             if (isChangePage) {
@@ -211,6 +212,9 @@ public class TestAnimaView extends RelativeLayout implements IRefreshAction {
                     mPages[position].setVisibility(View.VISIBLE);
                     prePositon = curPosition;
                     curPosition = position;
+                    if (mOnPageChangedListener != null) {
+                        mOnPageChangedListener.onChange(mPages[curPosition], curPosition, prePositon);
+                    }
                 } else {
                     // 刷新
                     mFc.clearAnimation();
@@ -263,6 +267,7 @@ public class TestAnimaView extends RelativeLayout implements IRefreshAction {
     @Override
     public void refreshComplete() {
         if (!isRefresh) {
+            mFc.clearAnimation();
             mPages[curPosition].clearAnimation();
             TranslateAnimation ta = new TranslateAnimation(0, 0, mHeadHeight, 0);
             ta.setDuration(100);

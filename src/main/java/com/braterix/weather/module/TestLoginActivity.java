@@ -102,7 +102,7 @@ public class TestLoginActivity extends android.support.v7.app.AppCompatActivity 
                         RequestParams params = new RequestParams();
                         String encode = URLEncoder.encode(jo.toString(),"UTF-8");
                         params.put("data", encode);
-                        client.post("http://api.weather.example/App/WeChatUser/qqLogin",params, new JsonHttpResponseHandler(){
+                        client.post("https://api.weather.example/App/WeChatUser/qqLogin",params, new JsonHttpResponseHandler(){
                            @Override
                            public void onSuccess(JSONObject response) {
                               LogUtil.d(response.toString());

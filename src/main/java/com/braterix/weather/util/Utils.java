@@ -112,9 +112,9 @@ public class Utils {
             } else if (air.contains("中度")) {
                 res = R.mipmap.icon_air_level_4;
             } else if (air.contains("严重")) {
-                res = R.mipmap.icon_air_level_5;
-            } else if (air.contains("重度")) {
                 res = R.mipmap.icon_air_level_6;
+            } else if (air.contains("重度")) {
+                res = R.mipmap.icon_air_level_5;
             }
         }
         return res;

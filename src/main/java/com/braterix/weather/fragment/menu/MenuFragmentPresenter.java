@@ -151,7 +151,8 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
 
     /**
      * Local state changes first (name set, list, saved copy), then the server delete is sent, so
-     * the menu and home pages update even if that request fails. Its result is only logged.
+     * the menu and home pages update even if that request fails. Its result or error is only
+     * logged.
      */
     public void removeNotifyHomeViewPager(Map<String, String> city) {
         String name = city.get("003");
@@ -159,7 +160,7 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
         // Removal matches by map equality, so any entry with the same keys and values is removed.
         mApp.cityList.data.remove(city);
         mModel.updateCityList(mApp.cityList);
-        mRxManage.add(mModel.delCity(city.get("004")).subscribe(empty -> LogUtil.d(empty)));
+        mRxManage.add(mModel.delCity(city.get("004")).subscribe(empty -> LogUtil.d(empty), e -> LogUtil.d(e.getMessage())));
         mRxManage.post("homeCityRemoved", (Object) (name));
     }
 

@@ -45,8 +45,8 @@ public class HomePage extends BasePage<HomePresenter, HomeModel> implements Home
 
 	@Override
 	public void onSaveActivityState(Bundle savedInstanceState) {
-		// The same value, 1, is stored on every save.
-		savedInstanceState.putInt("state", 1);
+		// The page shown is stored, so a recreated page moves back to it.
+		savedInstanceState.putInt("state", mViewPager.getCurrentItem());
 	}
 
 	@Override

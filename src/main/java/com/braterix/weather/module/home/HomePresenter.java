@@ -22,6 +22,7 @@ public class HomePresenter extends HomeContract.Presenter {
     private List<Area> list = new ArrayList<>();
     private Map<String, Area> mTemp = new HashMap<>();
     private List<Area> tmp = new ArrayList<>();
+    private int replies;
 
     @Override
     public void onStart() {
@@ -53,6 +54,7 @@ public class HomePresenter extends HomeContract.Presenter {
         int iLen = cityList.size();
         list.clear();
         tmp.clear();
+        replies = 0;
 
         for (int i = 0; i < iLen; i++) {
 
@@ -120,7 +122,8 @@ public class HomePresenter extends HomeContract.Presenter {
     private void areaInfoForCity(String city, boolean mode, String event, int index) {
         mRxManage.add(mModel.getAreaInfo(city)
                 .subscribe(area -> {
-                    // A null reply or a state other than 1 is dropped without any message.
+                    // A null reply or a state other than 1 is dropped without any message, but
+                    // still counts as a startup reply.
                     if (area != null && area.state == 1) {
                         LogUtil.d("area", area.toString());
                         area.city = city;
@@ -130,13 +133,7 @@ public class HomePresenter extends HomeContract.Presenter {
                             list.add(area);
                         }
 
-                        if ("init".equals(event)) {
-                            //所有城市都加载完成后再按用户城市顺序绑定
-                            if (mApp.userCityList.size() == tmp.size()) {
-                                getList();
-                                mView.bindViewPager(list, mode);
-                            }
-                        } else {
+                        if (!"init".equals(event)) {
                             mView.bindViewPager(list, mode);
                         }
 
@@ -145,10 +142,23 @@ public class HomePresenter extends HomeContract.Presenter {
                         }
 
                     }
+                    replied(event, mode);
                 }, e -> {
                     e.printStackTrace();
                     mView.showMsg(R.string.get_area_info_error);
+                    replied(event, mode);
                 }));
+    }
+
+    /**
+     * 所有城市都加载完成后再按用户城市顺序绑定. A failed city counts as loaded, so it doesn't keep
+     * the others from being bound.
+     */
+    private void replied(String event, boolean mode) {
+        if ("init".equals(event) && mApp.userCityList.size() == ++replies) {
+            getList();
+            mView.bindViewPager(list, mode);
+        }
     }
 
     private synchronized void getList() {

@@ -155,11 +155,11 @@ public class SplashPresenter extends SplashContract.Presenter {
                         mModel.saveCity(mApp.cityList);
                     }
                     // addLocCity runs asynchronously and starts initConfig once the located city
-                    // is in the list.
-                    addLocCity(cityList, isOk);
+                    // is in the list. An unusable answer leaves the cached list to build on.
+                    addLocCity(mApp.cityList, isOk);
                 }, e -> {
                     // On a failed request the cached list is passed but marked not OK, so
-                    // addLocCity builds a fresh list instead.
+                    // addLocCity builds a fresh list from it.
                     addLocCity(mApp.cityList, false);
 
                     LogUtil.d("get city list error....");
@@ -175,12 +175,20 @@ public class SplashPresenter extends SplashContract.Presenter {
                     if (citySearch != null && citySearch.state == 1) {
                         CityList entity = cityList;
                         // When the server list isn't usable, a new list with state 3 is built
+                        // from the cached one's cities, less its entry for the located city,
                         // rather than editing the cached one.
                         if (!isOk) {
                             entity = new CityList();
                             entity.state = 3;
                             entity.data = new LinkedList<>();
                             entity.msg = "";
+                            if (cityList != null) {
+                                for (LinkedHashMap<String, String> city : cityList.data) {
+                                    if (!citySearch.data.get(0).areaname.equals(city.get("003"))) {
+                                        entity.data.add(city);
+                                    }
+                                }
+                            }
                         }
                         // Only the first search hit is used. It becomes the first list entry, with
                         // "003" holding the area name and "004" its code.

@@ -172,6 +172,9 @@ public class MyPushView extends RelativeLayout implements IRefreshAction {
                         // With a 1000px view, offsetY must pass 200, which is 400px of finger
                         // travel.
                         boolean isChangePage = Math.abs(offsetY) > inner.getHeight() * 0.2;
+                        // The target page follows the drag as it stands now, so a drag that goes
+                        // back under the threshold stays on the current page.
+                        positon = curPosition;
 
                         if (offsetY > 0) {
                             if (isChangePage) {
@@ -382,11 +385,12 @@ public class MyPushView extends RelativeLayout implements IRefreshAction {
     }
 
     /**
-     * Does nothing on page 1 or while a refresh is still pending. Otherwise it slides the page
-     * from head height back to rest.
+     * Does nothing on page 1 or while a refresh is still pending. Otherwise it stops the spin and
+     * slides the page from head height back to rest.
      */
     public void refreshComplete() {
         if (!isRefresh && curPosition == 0) {
+            mFc.clearAnimation();
             mPages[curPosition].clearAnimation();
             TranslateAnimation ta = new TranslateAnimation(0, 0, mHeadHeight, 0);
             ta.setDuration(100);

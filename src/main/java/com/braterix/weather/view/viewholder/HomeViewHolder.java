@@ -1,5 +1,6 @@
 package com.braterix.weather.view.viewholder;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -136,13 +137,14 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
 
         });
         scroll_view.setOnRefreshing((scroll, mode) -> {
-            mFragment.mPresenter.mApp.handler.removeCallbacks(null);
+            // A refresh of this page still waiting is dropped, so pulls within 300 ms run one.
+            mFragment.mPresenter.mApp.handler.removeCallbacksAndMessages(this);
             // The refresh runs 300 ms after the pull and reads the fragment's city at that time,
             // not when the pull started.
-            mFragment.mPresenter.mApp.handler.postDelayed(() -> {
+            mFragment.mPresenter.mApp.handler.postAtTime(() -> {
                 HomeFragment fragment = (HomeFragment) mFragment;
                 fragment.mPresenter.refreshData(fragment.city);
-            }, 300);
+            }, this, SystemClock.uptimeMillis() + 300);
         });
 
         scroll_view.setOnPageChangedLisener((scroll, prePage, curPage) -> {
@@ -208,6 +210,7 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
         // The bounds cover all non-empty forecast days so every bar is scaled on the same axis.
         int max = 0;
         int min = 0;
+        boolean first = true;
         for (Map<String, String> map : forecast) {
             String x = map.get("003");
             String y = map.get("004");
@@ -234,12 +237,12 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
             if (_min < min) {
                 min = _min;
             }
-            // max and min start at 0, so while either bound is still 0 both are reset to this
-            // day's pair. For a first day of 25/18, max becomes 25 but min stays 0, so both are
-            // reset to 25/18. A day whose bound really is 0 also triggers this reset.
-            if (max == 0 || min == 0) {
+            // max and min start at 0, so the first non-empty day sets both to its own pair. For a
+            // first day of 25/18, max becomes 25 but min stays 0, so both are reset to 25/18.
+            if (first) {
                 max = _max;
                 min = _min;
+                first = false;
             }
         }
         LogUtil.d("grobal:max:" + max + ",min:" + min);
@@ -248,8 +251,8 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
         int height = DisplayUtil.dip2px(150) - chatLayoutParams.bottomMargin - chatLayoutParams.topMargin;
         // Each degree becomes rate pixels, scaled to 60% of the chart height. With height 300 px,
         // max 30 and min 15: 300 / 15 = 20 (integer division), 20 * 0.6 + 0.5 = 12.5, cast to 12
-        // px per degree.
-        int rate = (int) (height / (max - min)*0.6+0.5);
+        // px per degree. A range of 0 (every day alike, or none) counts as 1 degree.
+        int rate = (int) (height / Math.max(max - min, 1)*0.6+0.5);
         for (Map<String, String> map : forecast) {
 
             String m = map.get("003");
@@ -325,6 +328,9 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
                     }
                 } else {
                     View view = group.getChildAt(column);
+                    // A cell or row that an earlier bind with fewer entries hid is shown again.
+                    view.setVisibility(View.VISIBLE);
+                    group.setVisibility(View.VISIBLE);
                     ImageView expLogo = (ImageView) view.findViewById(R.id.iv_exp_logo);
                     TextView expName = (TextView) view.findViewById(R.id.tv_exp_name);
                     TextView expPre = (TextView) view.findViewById(R.id.tv_exp_pre);
