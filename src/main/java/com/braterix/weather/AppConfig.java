@@ -81,7 +81,7 @@ public class AppConfig {
     public static final String EVENT_WX_SHARED = "wxShared";
     public static final String EVENT_HOME_REFRESH = "homeRefresh";
     public static final String EVENT_QUERY_CITY_RESULT = "queryCityResult";
-    public static String EVENT_NOTIFY_MENU_LOC_CITY = "notifyLocCity";
+    public static final String EVENT_NOTIFY_MENU_LOC_CITY = "notifyLocCity";
     public static final String EVENT_MENU_TOGGLE_STATE_CHANGE = "menuToggleStateChange";
     public static final String KEY_DISK_CITY_LIST = "cityList";
     public static final String KEY_DISK_SPLASH = "splash";

@@ -3,6 +3,7 @@ package com.braterix.weather.base;
 import android.content.Context;
 
 import com.braterix.weather.App;
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.R;
 import com.braterix.weather.common.util.FileUtil;
 import com.braterix.weather.common.util.PackageUtil;
@@ -105,7 +106,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
                 byte[] datas = response.body().bytes();
                 String uuid = UUID.randomUUID().toString();
                 String fileName = StrUtil.encoderForMd5(uuid);
-                PrefsUtil.putString("apk", fileName);
+                PrefsUtil.putString(AppConfig.KEY_DISK_APK_FILE, fileName);
                 File file = FileUtil.save2Upload(fileName, datas);
                 installApk(file);
             }

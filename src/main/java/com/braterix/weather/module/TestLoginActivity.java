@@ -13,6 +13,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.braterix.weather.App;
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.common.util.LogUtil;
 import com.braterix.weather.common.util.ToastUtil;
 
@@ -49,8 +50,8 @@ public class TestLoginActivity extends android.support.v7.app.AppCompatActivity 
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
-      if (200 == requestCode) {
-         if (400 == resultCode)
+      if (AppConfig.REQUEST_CODE_WX_LOGIN == requestCode) {
+         if (AppConfig.RESULT_CODE_WX_LOGIN_SUCCESS == resultCode)
             ToastUtil.show(App.getInstance().user);//登录成功
          else
             ToastUtil.show("取消");//取消登录

@@ -2,6 +2,7 @@ package com.braterix.weather.fragment.home;
 
 import android.support.annotation.StringRes;
 
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.base.BaseFragment;
 import com.braterix.weather.base.BaseViewHolder;
 import com.braterix.weather.common.util.ToastUtil;
@@ -12,7 +13,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter, HomeFragme
 
     @Override
     protected String getDataKey() {
-        return "area";
+        return AppConfig.KEY_MEMORY_AREA;
     }
 
     @Override

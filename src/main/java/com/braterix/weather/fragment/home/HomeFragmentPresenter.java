@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.braterix.weather.App;
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.R;
 import com.braterix.weather.common.util.LogUtil;
 import com.braterix.weather.common.util.StrUtil;
@@ -17,10 +18,10 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter {
     }
 
     private void registerEvent() {
-        mRxManage.on("refreshComplete", value -> {
+        mRxManage.on(AppConfig.EVENT_HOME_REFRESH_COMPLETE, value -> {
             mView.refreshComplete(value.toString());
         });
-        mRxManage.on("homeRefresh", value -> {
+        mRxManage.on(AppConfig.EVENT_HOME_REFRESH, value -> {
             mView.refresh(value.toString());
         });
     }
@@ -33,7 +34,7 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter {
         WeixinShareManager.ShareContentPic sharePic = new WeixinShareManager.ShareContentPic(img);
         WeixinShareManager.getInstance(App.getAppContext())
                 .shareByWeixin(sharePic, 1)
-                .on(mRxManage, "wxShared", result -> {
+                .on(mRxManage, AppConfig.EVENT_WX_SHARED, result -> {
                     LogUtil.d("shared result----------");
                     JsonData data = (JsonData) result;
                     if (data != null) {
@@ -51,6 +52,6 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter {
     }
 
     public void refreshData(String city) {
-        mRxManage.post("cityChanged", city);
+        mRxManage.post(AppConfig.EVENT_CITY_CHANGED, city);
     }
 }

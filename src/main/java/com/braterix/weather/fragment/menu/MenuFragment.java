@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.base.BaseFragment;
+import com.braterix.weather.base.BaseView;
 import com.braterix.weather.base.BaseViewHolder;
 import com.braterix.weather.common.util.ToastUtil;
 import com.braterix.weather.entity.Data.MenuData;
@@ -18,7 +20,7 @@ public class MenuFragment extends BaseFragment<MenuFragmentPresenter, MenuFragme
 
     @Override
     protected String getDataKey() {
-        return "menuData";
+        return AppConfig.KEY_MEMORY_MENU_DATA;
     }
 
     @Override
@@ -50,8 +52,8 @@ public class MenuFragment extends BaseFragment<MenuFragmentPresenter, MenuFragme
 
     @Override
     public void showActionDialog(int action) {
-        // 2000: ask the user whether to download the new version
-        if (action == 2000) {
+        // CHECK_UPDATE: ask the user whether to download the new version
+        if (action == BaseView.CHECK_UPDATE) {
             dialog = new AlertDialog.Builder(mPage)
                     .setTitle("有新版本更新！")
                     .setMessage(mPresenter.mApp.config.data.change_log)

@@ -2,6 +2,7 @@ package com.braterix.weather.fragment.menu;
 
 import com.braterix.weather.Api;
 import com.braterix.weather.App;
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.common.util.PrefsUtil;
 import com.braterix.weather.common.util.helper.RxSchedulers;
 import com.braterix.weather.entity.CityList;
@@ -45,6 +46,6 @@ public class MenuFragmentModel implements MenuFragmentContract.Model {
     @Override
     public void updateCityList(CityList cityList) {
         App.getInstance().cityList = cityList;
-        PrefsUtil.putString("cityList", cityList.toJson());
+        PrefsUtil.putString(AppConfig.KEY_DISK_CITY_LIST, cityList.toJson());
     }
 }

@@ -1,5 +1,6 @@
 package com.braterix.weather.fragment.menu;
 
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.R;
 import com.braterix.weather.common.util.LogUtil;
 import com.braterix.weather.entity.CityList;
@@ -70,7 +71,7 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
                             // server data.
                             cityList.data.add(0, locMap);
                             mModel.updateCityList(cityList);
-                            mRxManage.post("userCityConfim", (Object) cityList);
+                            mRxManage.post(AppConfig.EVENT_USER_CITY_CONFIM, (Object) cityList);
                         } else {
                             mView.showMsg(cityList.msg);
                         }
@@ -117,11 +118,11 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
     }
 
     public void removeItem(LinkedHashMap<String, String> cityItem) {
-        mRxManage.post("menuCityRemoved", (Object) cityItem);
+        mRxManage.post(AppConfig.EVENT_CITY_REMOVED, (Object) cityItem);
     }
 
     public void addCity(String city) {
-        mRxManage.post("cityAdd", (Object) city);
+        mRxManage.post(AppConfig.EVENT_CITY_ADD, (Object) city);
     }
 
     public void searchCity(String queryKey) {
@@ -131,7 +132,7 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
                             if (citySearch != null) {
                                 LogUtil.d("citySearch:" + citySearch.toString());
                                 if (citySearch.state == 1)
-                                    mRxManage.post("queryCityResult", (Object) citySearch);
+                                    mRxManage.post(AppConfig.EVENT_QUERY_CITY_RESULT, (Object) citySearch);
                                 else
                                     mView.showMsg(citySearch.msg);
                             } else {
@@ -146,7 +147,7 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
     }
 
     public void selectCity(String s) {
-        mRxManage.post("citySelect", (Object) s);
+        mRxManage.post(AppConfig.EVENT_CITY_SELECT, (Object) s);
     }
 
     /**
@@ -161,7 +162,7 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
         mApp.cityList.data.remove(city);
         mModel.updateCityList(mApp.cityList);
         mRxManage.add(mModel.delCity(city.get("004")).subscribe(empty -> LogUtil.d(empty), e -> LogUtil.d(e.getMessage())));
-        mRxManage.post("homeCityRemoved", (Object) (name));
+        mRxManage.post(AppConfig.EVENT_CITY_REMOVED_HOME, (Object) (name));
     }
 
     /**

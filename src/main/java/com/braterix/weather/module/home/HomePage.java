@@ -14,9 +14,11 @@ import butterknife.Bind;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.braterix.weather.App;
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.R;
 import com.braterix.weather.adapter.HomePageAdapter;
 import com.braterix.weather.base.BasePage;
+import com.braterix.weather.base.BaseView;
 import com.braterix.weather.common.util.LogUtil;
 import com.braterix.weather.common.util.ToastUtil;
 import com.braterix.weather.common.util.ViewUtil;
@@ -115,9 +117,9 @@ public class HomePage extends BasePage<HomePresenter, HomeModel> implements Home
 		MenuFragment menuFragment = new MenuFragment();
 		Bundle bundle = new Bundle();
 		// The menu receives the user, user type and city list as serialized arguments.
-		bundle.putSerializable("menuData", new MenuData(((HomePresenter) mPresenter).mApp.user, ((HomePresenter) mPresenter).mApp.userType, ((HomePresenter) mPresenter).mApp.cityList));
+		bundle.putSerializable(AppConfig.KEY_MEMORY_MENU_DATA, new MenuData(((HomePresenter) mPresenter).mApp.user, ((HomePresenter) mPresenter).mApp.userType, ((HomePresenter) mPresenter).mApp.cityList));
 		menuFragment.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction().replace(R.id.fl_menu_container, menuFragment, "menu").commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_menu_container, menuFragment, AppConfig.TAG_MENU_FRAGMENT).commit();
 		// Left
 		mMenu = getSlidingMenu();
 		mMenu.setSlidingEnabled(true);
@@ -163,8 +165,8 @@ public class HomePage extends BasePage<HomePresenter, HomeModel> implements Home
 
 	@Override
 	public void showActionDialog(int action) {
-		// Only action 2000 (a new version) shows a dialog. Other codes are ignored.
-		if (action == 2000) {
+		// Only CHECK_UPDATE (a new version) shows a dialog. Other codes are ignored.
+		if (action == BaseView.CHECK_UPDATE) {
 			// Not cancelable, so the user must choose update or cancel.
 			dialog =new AlertDialog.Builder(this)
 					.setTitle("有新版本更新！")
@@ -208,7 +210,7 @@ public class HomePage extends BasePage<HomePresenter, HomeModel> implements Home
 			int position = getPosition(area.get(0).city);
 			Fragment item = adapter.getItem(position);
 			Bundle arguments = item.getArguments();
-			arguments.putSerializable("area", area.get(0));
+			arguments.putSerializable(AppConfig.KEY_MEMORY_AREA, area.get(0));
 			// POSITION_NONE rebuilds the pages from their arguments, so the new area shows.
 			adapter.notifyDataSetChanged();
 		}
@@ -219,7 +221,7 @@ public class HomePage extends BasePage<HomePresenter, HomeModel> implements Home
 		HomeFragment homeFragment = new HomeFragment();
 		homeFragment.city = data.city;
 		Bundle b = new Bundle();
-		b.putSerializable("area", data);
+		b.putSerializable(AppConfig.KEY_MEMORY_AREA, data);
 		homeFragment.setArguments(b);
 		return homeFragment;
 	}

@@ -1,5 +1,6 @@
 package com.braterix.weather.module.home;
 
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.R;
 import com.braterix.weather.common.util.LogUtil;
 import com.braterix.weather.entity.Area;
@@ -79,7 +80,7 @@ public class HomePresenter extends HomeContract.Presenter {
     @Override
     public void registerEvent() {
 
-        mRxManage.on("cityChanged", arg -> {
+        mRxManage.on(AppConfig.EVENT_CITY_CHANGED, arg -> {
             //已选择的城市
             boolean bExist = false;
             int idx = -1;
@@ -97,13 +98,13 @@ public class HomePresenter extends HomeContract.Presenter {
             areaInfoForCity(arg.toString(), !bExist, "event", idx);
         });
 
-        mRxManage.on("citySelect", arg -> {
+        mRxManage.on(AppConfig.EVENT_CITY_SELECT, arg -> {
 
             mView.selectCity(arg.toString());
 
         });
 
-        mRxManage.on("cityAdd", arg -> {
+        mRxManage.on(AppConfig.EVENT_CITY_ADD, arg -> {
 
             tmp.clear();
             list.clear();
@@ -112,7 +113,7 @@ public class HomePresenter extends HomeContract.Presenter {
 
         });
 
-        mRxManage.on("homeCityRemoved", arg -> {
+        mRxManage.on(AppConfig.EVENT_CITY_REMOVED_HOME, arg -> {
 
             mView.removePager(arg.toString());
 
@@ -138,7 +139,7 @@ public class HomePresenter extends HomeContract.Presenter {
                         }
 
                         if ("event".equals(event) && !mode) {
-                            mRxManage.post("refreshComplete", city);
+                            mRxManage.post(AppConfig.EVENT_HOME_REFRESH_COMPLETE, city);
                         }
 
                     }
@@ -199,10 +200,10 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     public void notifyChangeSelected(int position) {
-        mRxManage.post("selectedCityChange", position);
+        mRxManage.post(AppConfig.EVENT_CHANGE_SELECTED_CITY, position);
     }
 
     public void refresh(String city) {
-        mRxManage.post("homeRefresh", city);
+        mRxManage.post(AppConfig.EVENT_HOME_REFRESH, city);
     }
 }

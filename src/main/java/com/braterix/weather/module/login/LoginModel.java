@@ -2,6 +2,7 @@ package com.braterix.weather.module.login;
 
 import com.braterix.weather.Api;
 import com.braterix.weather.App;
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.base.BaseEntity;
 import com.braterix.weather.common.util.LogUtil;
 import com.braterix.weather.common.util.PrefsUtil;
@@ -51,15 +52,15 @@ public class LoginModel implements LoginContract.Model {
         // 1 for QQ, 0 for WeChat, -1 for any other type.
         int utype = -1;
         if (baseBean instanceof QQUser) {
-            utype = 1;
+            utype = AppConfig.DataConfig.KEY_DISK_CUR_USER_QQ;
         } else if (baseBean instanceof WeChatUser) {
-            utype = 0;
+            utype = AppConfig.DataConfig.KEY_DISK_CUR_USER_WECHAT;
         }
         LogUtil.d("user->key:" + key + ",user->type:" + utype);
-        PrefsUtil.putInt("userType", utype);
+        PrefsUtil.putInt(AppConfig.KEY_DISK_CUR_USER_TYPE, utype);
         // "loginKey" names the entry that saveUser writes next, so the stored user is found
         // through it.
-        PrefsUtil.putString("loginKey", key);
+        PrefsUtil.putString(AppConfig.KEY_DISK_LOGIN_KEY, key);
         saveUser(key, user);
     }
 

@@ -3,6 +3,7 @@ package com.braterix.weather.module.login;
 import android.app.Activity;
 
 import com.braterix.weather.App;
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.R;
 import com.braterix.weather.common.util.LogUtil;
 import com.braterix.weather.common.util.StrUtil;
@@ -24,7 +25,7 @@ public class LoginPresenter extends LoginContract.Presenter{
      */
     public void weChartLogin() {
         WXManager.getInstance().sendAuth()
-            .on(mRxManage, "wxLoginOnResult", param -> {
+            .on(mRxManage, AppConfig.EVENT_WX_LOGIN_ONRESULT, param -> {
                 LogUtil.d("on-----------------------");
                 JsonData jsonData = (JsonData) param;
                 LogUtil.d("code=" + jsonData.arg2);
@@ -57,13 +58,13 @@ public class LoginPresenter extends LoginContract.Presenter{
                         menuData.user = user;
                         // userType 0 marks a WeChat account. LogoutPage casts the user to
                         // WeChatUser on this value.
-                        menuData.userType = 0;
+                        menuData.userType = AppConfig.DataConfig.KEY_DISK_CUR_USER_WECHAT;
                         // App state is set before "refreshUser" is posted and the screen finishes,
                         // so listeners read the new user.
                         mApp.user = (user);
                         mApp.userType = menuData.userType;
                         mModel.updateCurUser(user);
-                        mRxManage.post("refreshUser", menuData);
+                        mRxManage.post(AppConfig.EVENT_REFRESH_USER, menuData);
                         mView.activityFinish();
                     } else {
                         mView.showMsg(user.msg);
@@ -103,11 +104,11 @@ public class LoginPresenter extends LoginContract.Presenter{
                                         menuData.user = (user);
                                         // userType 1 marks a QQ account. LogoutPage casts the user
                                         // to QQUser on this value.
-                                        menuData.userType = 1;
+                                        menuData.userType = AppConfig.DataConfig.KEY_DISK_CUR_USER_QQ;
                                         mApp.user = (user);
                                         mApp.userType = menuData.userType;
                                         mModel.updateCurUser(user);
-                                        mRxManage.post("refreshUser", menuData);
+                                        mRxManage.post(AppConfig.EVENT_REFRESH_USER, menuData);
                                         mView.activityFinish();
                                     }
                                 } else {

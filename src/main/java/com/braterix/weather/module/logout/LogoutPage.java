@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.braterix.weather.App;
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.R;
 import com.braterix.weather.base.BaseEntity;
 import com.braterix.weather.base.BasePage;
@@ -87,7 +88,7 @@ public class LogoutPage extends BasePage<LogoutPresenter, LogoutModel> implement
         String imgUrl = "";
         String nickName = "";
         // type 1 is a QQ account, type 0 a WeChat account
-        if(type == 1)
+        if(type == AppConfig.DataConfig.KEY_DISK_CUR_USER_QQ)
         {
             // If user does not match type, this cast throws ClassCastException, so user and type
             // must always be set together.
@@ -96,7 +97,7 @@ public class LogoutPage extends BasePage<LogoutPresenter, LogoutModel> implement
             nickName = qqUser.data.nick_name;
             userId = qqUser.data.user_id;
         }
-        else if(type == 0)
+        else if(type == AppConfig.DataConfig.KEY_DISK_CUR_USER_WECHAT)
         {
             WeChatUser weChatUser = (WeChatUser)user;
             imgUrl = weChatUser.data.headimgurl;

@@ -25,7 +25,7 @@ public class LogoutPresenter extends LogoutContract.Presenter{
             mApp.userType = 0;
             PrefsUtil.putString(AppConfig.KEY_DISK_LOGIN_KEY, "");
             LogUtil.d("post->EventuserLogout");
-            mRxManage.post("userLogout", 0);
+            mRxManage.post(AppConfig.EVENT_USER_LOGOUT, 0);
         }, throwable ->
             LogUtil.d(throwable.getMessage())
         );

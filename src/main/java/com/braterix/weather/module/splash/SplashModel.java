@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.braterix.weather.Api;
 import com.braterix.weather.App;
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.common.util.LogUtil;
 import com.braterix.weather.common.util.NetWorkUtil;
 import com.braterix.weather.common.util.PrefsUtil;
@@ -59,7 +60,7 @@ public class SplashModel implements SplashContract.Model {
     public void saveConfig(Config config) {
         // A null config is ignored, so the last value saved under "config" stays.
         if (config != null) {
-            PrefsUtil.putString("config", config.toJson());
+            PrefsUtil.putString(AppConfig.KEY_DISK_CONFIG, config.toJson());
         }
     }
 
@@ -110,7 +111,7 @@ public class SplashModel implements SplashContract.Model {
         // Same rule as saveConfig: a null list leaves the stored "cityList" untouched.
         if (cityList != null) {
             LogUtil.d("save city");
-            PrefsUtil.putString("cityList", cityList.toJson());
+            PrefsUtil.putString(AppConfig.KEY_DISK_CITY_LIST, cityList.toJson());
         }
     }
 

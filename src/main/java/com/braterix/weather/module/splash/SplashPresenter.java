@@ -3,6 +3,7 @@ package com.braterix.weather.module.splash;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.braterix.weather.AppConfig;
 import com.braterix.weather.R;
 import com.braterix.weather.base.BasePage;
 import com.braterix.weather.common.util.Convert;
@@ -48,7 +49,7 @@ public class SplashPresenter extends SplashContract.Presenter {
         mApp.activte();
 
         //加载缓存的启动页图片
-        String splash = PrefsUtil.getString("splash");
+        String splash = PrefsUtil.getString(AppConfig.KEY_DISK_SPLASH);
         if (StrUtil.notEmpty(splash)) {
             byte[] bytes = ImageUtil.getBytes(FileUtil.getFile2Cache(splash));
             if (bytes != null && bytes.length > 0) {
@@ -274,7 +275,7 @@ public class SplashPresenter extends SplashContract.Presenter {
                 String file = UUID.randomUUID().toString();
                 file = StrUtil.encoderForMd5(file);
                 // 保存文件到缓存目录
-                PrefsUtil.putString("splash", file);
+                PrefsUtil.putString(AppConfig.KEY_DISK_SPLASH, file);
                 FileUtil.save2Cache(file, response.body().bytes());
             }
         });

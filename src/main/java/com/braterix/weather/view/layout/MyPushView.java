@@ -222,7 +222,7 @@ public class MyPushView extends RelativeLayout implements IRefreshAction {
             ra.setDuration(duration);
             ra.setFillAfter(true);
             ra.setInterpolator(new LinearInterpolator());
-            ra.setRepeatCount(-1);
+            ra.setRepeatCount(Animation.INFINITE);
             mFc.startAnimation(ra);
             rotating = true;
         }

@@ -482,7 +482,7 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
     final void showDot() {
         // The dot shows when the app flag is set or the stored flag was never cleared. The stored
         // flag defaults to true.
-        if (mFragment.mPresenter.mApp.isShowDot || PrefsUtil.getBoolean("advDot", true)) { //如果没有点击过显示小红点
+        if (mFragment.mPresenter.mApp.isShowDot || PrefsUtil.getBoolean(AppConfig.KEY_DISK_HOME_ADV_DOT, true)) { //如果没有点击过显示小红点
             iv_home_adv_dot.setVisibility(View.VISIBLE);
         } else {
             iv_home_adv_dot.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
                         // clears the dot flags, so the dot stays until then.
                         if (StrUtil.notEmpty(url)) {
                             App.startWeb(url);
-                            PrefsUtil.putBoolean("advDot", false);
+                            PrefsUtil.putBoolean(AppConfig.KEY_DISK_HOME_ADV_DOT, false);
                             App.getInstance().isShowDot = false;
                             iv_home_adv_dot.setVisibility(View.GONE);
                         }

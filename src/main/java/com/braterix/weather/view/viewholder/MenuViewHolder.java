@@ -221,18 +221,18 @@ public class MenuViewHolder extends BaseViewHolder<MenuData> {
      */
     private void initEvent() {
         //查询城市返回监听
-        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on("queryCityResult",
+        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on(AppConfig.EVENT_QUERY_CITY_RESULT,
                 (result) -> {
                     nofityQueryResultList((CitySearch) result);
                 });
         //确认添加城市监听
-        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on("userCityConfim"
+        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on(AppConfig.EVENT_USER_CITY_CONFIM
                 , (o) -> {
                     confimQueryResultCity((CityList) o);
                 });
 
         //通知删除用户城市
-        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on("menuCityRemoved",
+        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on(AppConfig.EVENT_CITY_REMOVED,
                 (item) -> {
                     LinkedHashMap<String, String> map = (LinkedHashMap<String, String>) item;
                     // The same map instance is removed locally and then passed on, so the home
@@ -242,7 +242,7 @@ public class MenuViewHolder extends BaseViewHolder<MenuData> {
                 });
 
         //用户账号注销，刷新界面状态
-        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on("userLogout"
+        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on(AppConfig.EVENT_USER_LOGOUT
                 , (i) -> {
                     initUser(null);
                 });
@@ -268,7 +268,7 @@ public class MenuViewHolder extends BaseViewHolder<MenuData> {
 
 
         //当前选中城市变化，刷新列表并定位到该城市
-        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on("selectedCityChange"
+        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on(AppConfig.EVENT_CHANGE_SELECTED_CITY
                 , (position) -> {
                     mUserCityAdapter.notifyDataSetChanged();
                     // The event payload must be an Integer index into the user city list, or this
@@ -382,14 +382,14 @@ public class MenuViewHolder extends BaseViewHolder<MenuData> {
      */
     private void openLogin() {
         Intent intent = new Intent(mFragment.mPage, LoginPage.class);
-        // 200 is the request code that comes back with the login result to mPage.
-        mFragment.mPage.startActivityForResult(intent, 200);
+        // The request code comes back with the login result to mPage.
+        mFragment.mPage.startActivityForResult(intent, AppConfig.REQUEST_CODE_WX_LOGIN);
     }
 
     @Override
     protected void onFragmentResume() {
         // Only non-null payloads refresh the user area, so a null event never logs the view out.
-        mFragment.mPresenter.mRxManage.on("refreshUser", (o) -> {
+        mFragment.mPresenter.mRxManage.on(AppConfig.EVENT_REFRESH_USER, (o) -> {
             if (o != null) {
                 MenuData data = (MenuData) o;
                 initUser(data);
