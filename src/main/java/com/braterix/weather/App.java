@@ -247,8 +247,7 @@ public class App extends Application {
      * String.format throws IllegalFormatException when args do not fit the format.
      */
     public static String getFormatString(CharSequence format, Object... args) {
-        String new_format = String.format(format.toString(), args);
-        return new_format;
+        return String.format(format.toString(), args);
     }
 
 

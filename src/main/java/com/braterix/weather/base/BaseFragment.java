@@ -27,8 +27,8 @@ public abstract class BaseFragment<P extends BasePresenter, M extends BaseModel,
         mArguments = getArguments();
         mPage = (BasePage) getActivity();
         mContext = getContext();
-        mPresenter = (P) TUtil.getT(this, 0);
-        mModel = (M) TUtil.getT(this, 1);
+        mPresenter = TUtil.getT(this, 0);
+        mModel = TUtil.getT(this, 1);
         mPresenter.init();
     }
 

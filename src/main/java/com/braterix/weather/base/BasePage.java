@@ -61,8 +61,8 @@ public abstract class BasePage<P extends BasePresenter, M extends BaseModel> ext
         setContentView(this.mRoot);
         ButterKnife.bind(this);
         this.mContext = this;
-        this.mPresenter = (P) TUtil.getT(this, 0);
-        this.mModel = (M) TUtil.getT(this, 1);
+        this.mPresenter = TUtil.getT(this, 0);
+        this.mModel = TUtil.getT(this, 1);
         this.init();
         onActivityStateRecover(savedInstanceState);
     }

@@ -23,7 +23,7 @@ public class TestActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_activity);
-        ll_chat = (LinearLayout) findViewById(R.id.ll_chat);
+        ll_chat = findViewById(R.id.ll_chat);
         int max = 0;
         int min = 0;
         int m = 0;
@@ -69,8 +69,8 @@ public class TestActivity extends Activity {
             //先取出textview和view
             View item = ll_chat.getChildAt(i);
             View wd = item.findViewById(R.id.v_temperature);
-            TextView tv_min_temperature = (TextView) item.findViewById(R.id.tv_min_temperature);
-            TextView tv_max_temperature = (TextView) item.findViewById(R.id.tv_max_temperature);
+            TextView tv_min_temperature = item.findViewById(R.id.tv_min_temperature);
+            TextView tv_max_temperature = item.findViewById(R.id.tv_max_temperature);
             tv_min_temperature.setText(_min + "C°");
             tv_max_temperature.setText(_max + "C°");
             LogUtil.d("cur:max:" + max + ",min:" + min);

@@ -21,7 +21,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-public class TestLoginActivity extends android.support.v7.app.AppCompatActivity {
+public class TestLoginActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);

@@ -83,7 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             shared(resp, msg);
         }
         // Finishes for every response type, including types other than 1 and 2.
-        WXEntryActivity.this.finish();
+        finish();
     }
 
     /**

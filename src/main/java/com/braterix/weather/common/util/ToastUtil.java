@@ -20,11 +20,10 @@ public final class ToastUtil {
     }
 
     public static void show(String msg) {
-        final String text = msg;
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(App.getAppContext(), text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.getAppContext(), msg, Toast.LENGTH_SHORT).show();
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> show(text));
+            new Handler(Looper.getMainLooper()).post(() -> show(msg));
         }
     }
 

@@ -16,7 +16,6 @@ public class MenuFragmentModel implements MenuFragmentContract.Model {
     private final RequestBaseEntity entity;
 
     public MenuFragmentModel() {
-        App.getInstance();
         this.entity = App.getEntity();
 
     }

@@ -71,7 +71,7 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
                             // server data.
                             cityList.data.add(0, locMap);
                             mModel.updateCityList(cityList);
-                            mRxManage.post(AppConfig.EVENT_USER_CITY_CONFIM, (Object) cityList);
+                            mRxManage.post(AppConfig.EVENT_USER_CITY_CONFIM, cityList);
                         } else {
                             mView.showMsg(cityList.msg);
                         }
@@ -118,11 +118,11 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
     }
 
     public void removeItem(LinkedHashMap<String, String> cityItem) {
-        mRxManage.post(AppConfig.EVENT_CITY_REMOVED, (Object) cityItem);
+        mRxManage.post(AppConfig.EVENT_CITY_REMOVED, cityItem);
     }
 
     public void addCity(String city) {
-        mRxManage.post(AppConfig.EVENT_CITY_ADD, (Object) city);
+        mRxManage.post(AppConfig.EVENT_CITY_ADD, city);
     }
 
     public void searchCity(String queryKey) {
@@ -132,7 +132,7 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
                             if (citySearch != null) {
                                 LogUtil.d("citySearch:" + citySearch.toString());
                                 if (citySearch.state == 1)
-                                    mRxManage.post(AppConfig.EVENT_QUERY_CITY_RESULT, (Object) citySearch);
+                                    mRxManage.post(AppConfig.EVENT_QUERY_CITY_RESULT, citySearch);
                                 else
                                     mView.showMsg(citySearch.msg);
                             } else {
@@ -147,7 +147,7 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
     }
 
     public void selectCity(String s) {
-        mRxManage.post(AppConfig.EVENT_CITY_SELECT, (Object) s);
+        mRxManage.post(AppConfig.EVENT_CITY_SELECT, s);
     }
 
     /**
@@ -162,7 +162,7 @@ public class MenuFragmentPresenter extends MenuFragmentContract.Presenter {
         mApp.cityList.data.remove(city);
         mModel.updateCityList(mApp.cityList);
         mRxManage.add(mModel.delCity(city.get("004")).subscribe(empty -> LogUtil.d(empty), e -> LogUtil.d(e.getMessage())));
-        mRxManage.post(AppConfig.EVENT_CITY_REMOVED_HOME, (Object) (name));
+        mRxManage.post(AppConfig.EVENT_CITY_REMOVED_HOME, name);
     }
 
     /**

@@ -76,7 +76,7 @@ public class GuidePage extends BasePage<GuidePresenter, GuideModel> implements G
 
     @Override
     public void initPresenter() {
-        ((GuidePresenter) mPresenter).setVM(this, mModel);
+        mPresenter.setVM(this, mModel);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class GuidePage extends BasePage<GuidePresenter, GuideModel> implements G
             // With a null parent, the view is attached to the container further down before it is
             // returned.
             View inflate = App.getLayoutInflater().inflate(R.layout.item_guide, null);
-            ImageView ivBg = (ImageView) inflate.findViewById(R.id.iv_bg);
+            ImageView ivBg = inflate.findViewById(R.id.iv_bg);
             View btnGoHome = inflate.findViewById(R.id.btn_go_home);
             // only the last page shows the button to enter the home page
             if (position == mDataStore.size() - 1) {

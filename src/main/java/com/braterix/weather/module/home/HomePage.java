@@ -117,7 +117,7 @@ public class HomePage extends BasePage<HomePresenter, HomeModel> implements Home
 		MenuFragment menuFragment = new MenuFragment();
 		Bundle bundle = new Bundle();
 		// The menu receives the user, user type and city list as serialized arguments.
-		bundle.putSerializable(AppConfig.KEY_MEMORY_MENU_DATA, new MenuData(((HomePresenter) mPresenter).mApp.user, ((HomePresenter) mPresenter).mApp.userType, ((HomePresenter) mPresenter).mApp.cityList));
+		bundle.putSerializable(AppConfig.KEY_MEMORY_MENU_DATA, new MenuData(mPresenter.mApp.user, mPresenter.mApp.userType, mPresenter.mApp.cityList));
 		menuFragment.setArguments(bundle);
 		getSupportFragmentManager().beginTransaction().replace(R.id.fl_menu_container, menuFragment, AppConfig.TAG_MENU_FRAGMENT).commit();
 		// Left
@@ -147,7 +147,7 @@ public class HomePage extends BasePage<HomePresenter, HomeModel> implements Home
 
 	@Override
 	public void initPresenter() {
-		((HomePresenter) mPresenter).setVM(this, mModel);
+		mPresenter.setVM(this, mModel);
 		// setVM must run before these calls, which rely on the view and model being attached.
 		mPresenter.checkUpdate(1);
 		mPresenter.registerEvent();
@@ -170,7 +170,7 @@ public class HomePage extends BasePage<HomePresenter, HomeModel> implements Home
 			// Not cancelable, so the user must choose update or cancel.
 			dialog =new AlertDialog.Builder(this)
 					.setTitle("有新版本更新！")
-					.setMessage(((HomePresenter) mPresenter).mApp.config.data.change_log)
+					.setMessage(mPresenter.mApp.config.data.change_log)
 					.setCancelable(false)
 					.setPositiveButton("更新", new DialogInterface.OnClickListener() {
 						@Override
@@ -217,7 +217,7 @@ public class HomePage extends BasePage<HomePresenter, HomeModel> implements Home
 	}
 
 	private HomeFragment getFragment(Area data) {
-		((HomePresenter) mPresenter).mApp.userCityList.add(data.city);
+		mPresenter.mApp.userCityList.add(data.city);
 		HomeFragment homeFragment = new HomeFragment();
 		homeFragment.city = data.city;
 		Bundle b = new Bundle();

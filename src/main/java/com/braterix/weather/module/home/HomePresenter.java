@@ -61,8 +61,7 @@ public class HomePresenter extends HomeContract.Presenter {
 
             // The first city in the list becomes the selected city.
             if (i == 0) {
-                String sCity = cityList.get(0);
-                mApp.selectCity = sCity;
+                mApp.selectCity = cityList.get(0);
             }
 
             String cityName = cityList.get(i);

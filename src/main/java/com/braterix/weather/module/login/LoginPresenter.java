@@ -61,7 +61,7 @@ public class LoginPresenter extends LoginContract.Presenter{
                         menuData.userType = AppConfig.DataConfig.KEY_DISK_CUR_USER_WECHAT;
                         // App state is set before "refreshUser" is posted and the screen finishes,
                         // so listeners read the new user.
-                        mApp.user = (user);
+                        mApp.user = user;
                         mApp.userType = menuData.userType;
                         mModel.updateCurUser(user);
                         mRxManage.post(AppConfig.EVENT_REFRESH_USER, menuData);
@@ -101,11 +101,11 @@ public class LoginPresenter extends LoginContract.Presenter{
                                         // overwrite whatever the server returned.
                                         user.data.nick_name = result.nickname;
                                         user.data.user_logo_url = result.figureurl_qq_2;
-                                        menuData.user = (user);
+                                        menuData.user = user;
                                         // userType 1 marks a QQ account. LogoutPage casts the user
                                         // to QQUser on this value.
                                         menuData.userType = AppConfig.DataConfig.KEY_DISK_CUR_USER_QQ;
-                                        mApp.user = (user);
+                                        mApp.user = user;
                                         mApp.userType = menuData.userType;
                                         mModel.updateCurUser(user);
                                         mRxManage.post(AppConfig.EVENT_REFRESH_USER, menuData);

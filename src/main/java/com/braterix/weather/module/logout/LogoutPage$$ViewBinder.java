@@ -1,9 +1,6 @@
 package com.braterix.weather.module.logout;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,24 +12,24 @@ public class LogoutPage$$ViewBinder<T extends LogoutPage>  implements ButterKnif
         View view;
         // findRequiredView throws if the layout lacks this id. The field string only names the
         // field in that error.
-        view = (View)finder.findRequiredView(source, R.id.iv_head_icon, "field 'ivHeadIcon'");
-        target.ivHeadIcon = (ImageView)finder.castView(view, R.id.iv_head_icon, "field 'ivHeadIcon'");
+        view = finder.findRequiredView(source, R.id.iv_head_icon, "field 'ivHeadIcon'");
+        target.ivHeadIcon = finder.castView(view, R.id.iv_head_icon, "field 'ivHeadIcon'");
 
-        view = (View)finder.findRequiredView(source, R.id.btn_logout, "field 'btnLogout'");
-        target.btnLogout = (TextView)finder.castView(view, R.id.btn_logout, "field 'btnLogout'");
+        view = finder.findRequiredView(source, R.id.btn_logout, "field 'btnLogout'");
+        target.btnLogout = finder.castView(view, R.id.btn_logout, "field 'btnLogout'");
 
 
-        view = (View)finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickName'");
-        target.tvNickName = (TextView)finder.castView(view, R.id.tv_nickname, "field 'tvNickName'");
+        view = finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickName'");
+        target.tvNickName = finder.castView(view, R.id.tv_nickname, "field 'tvNickName'");
 
-        view = (View)finder.findRequiredView(source, R.id.tv_app_version, "field 'tv_app_version'");
-        target.tv_app_version = (TextView)finder.castView(view, R.id.tv_app_version, "field 'tv_app_version'");
+        view = finder.findRequiredView(source, R.id.tv_app_version, "field 'tv_app_version'");
+        target.tv_app_version = finder.castView(view, R.id.tv_app_version, "field 'tv_app_version'");
 
-        view = (View)finder.findRequiredView(source, R.id.tv_app_copyright, "field 'tv_app_copyright'");
-        target.tv_app_copyright = (TextView)finder.castView(view, R.id.tv_app_copyright, "field 'tv_app_copyright'");
+        view = finder.findRequiredView(source, R.id.tv_app_copyright, "field 'tv_app_copyright'");
+        target.tv_app_copyright = finder.castView(view, R.id.tv_app_copyright, "field 'tv_app_copyright'");
 
-        view = (View)finder.findRequiredView(source, R.id.rl_btn_cancel, "field 'rl_btn_cancel'");
-        target.rl_btn_cancel = (RelativeLayout)finder.castView(view, R.id.rl_btn_cancel, "field 'rl_btn_cancel'");
+        view = finder.findRequiredView(source, R.id.rl_btn_cancel, "field 'rl_btn_cancel'");
+        target.rl_btn_cancel = finder.castView(view, R.id.rl_btn_cancel, "field 'rl_btn_cancel'");
     }
 
     @Override

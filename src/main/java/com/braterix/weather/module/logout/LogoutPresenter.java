@@ -21,7 +21,7 @@ public class LogoutPresenter extends LogoutContract.Presenter{
         // the user stays signed in locally and the error is only logged. The page finishes at
         // once, so the answer is not tied to its mRxManage, which onDestroy clears.
         mModel.logout(user_id).subscribe(empty -> {
-            mApp.user = (null);
+            mApp.user = null;
             mApp.userType = 0;
             PrefsUtil.putString(AppConfig.KEY_DISK_LOGIN_KEY, "");
             LogUtil.d("post->EventuserLogout");

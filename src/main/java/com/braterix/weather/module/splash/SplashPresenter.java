@@ -1,6 +1,5 @@
 package com.braterix.weather.module.splash;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.braterix.weather.AppConfig;
@@ -55,8 +54,7 @@ public class SplashPresenter extends SplashContract.Presenter {
             if (bytes != null && bytes.length > 0) {
                 // decodeByteArray returns null for bytes it can't decode, and that null is passed
                 // on to the view.
-                Bitmap temp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                mView.reLoadImag(temp);
+                mView.reLoadImag(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
             }
         }
         //加载本地启动页
@@ -103,8 +101,7 @@ public class SplashPresenter extends SplashContract.Presenter {
                     if (StrUtil.notEmpty(city)) {
                         BDLocationManager.instance().ignore(false);
                         // Drops the 市 character, e.g. "北京市" becomes "北京".
-                        String string = city.replace("市", "");
-                        mApp.currentCity = string;
+                        mApp.currentCity = city.replace("市", "");
                         areaInfoForCity(mApp.currentCity);
                     } else {
                         mView.showMsg(R.string.location_error);
@@ -128,7 +125,7 @@ public class SplashPresenter extends SplashContract.Presenter {
                         // The area is tagged with the located city name before being cached in
                         // App.
                         area.city = mApp.currentCity;
-                        SplashPresenter.this.mApp.area = area;
+                        mApp.area = area;
                     }
                     getUserCity();
                 }, e -> {

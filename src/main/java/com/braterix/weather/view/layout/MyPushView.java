@@ -84,7 +84,7 @@ public class MyPushView extends RelativeLayout implements IRefreshAction {
         // measure(0, 0) is an unspecified spec, which gives the head's natural height before
         // layout. That height is the refresh distance.
         mHead.measure(0, 0);
-        mScroll_view = (ScrollView) page2.findViewById(R.id.my_scrollview);
+        mScroll_view = page2.findViewById(R.id.my_scrollview);
         mFc = mHead.findViewById(R.id.iv_home_refresh_fc);
         mHeadHeight = mHead.getMeasuredHeight();
         mPages[1] = page2;

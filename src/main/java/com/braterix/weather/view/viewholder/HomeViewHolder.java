@@ -17,7 +17,6 @@ import com.braterix.weather.App;
 import com.braterix.weather.AppConfig;
 import com.braterix.weather.R;
 import com.braterix.weather.base.BaseFragment;
-import com.braterix.weather.base.BasePage;
 import com.braterix.weather.base.BaseViewHolder;
 import com.braterix.weather.common.util.Convert;
 import com.braterix.weather.common.util.DisplayUtil;
@@ -158,7 +157,7 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
             }
         });
         ll_icon_user.setOnClickListener(v ->{
-            ((BasePage) mFragment.mPage).mMenu.toggle();
+            mFragment.mPage.mMenu.toggle();
         });
     }
 
@@ -275,20 +274,18 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
 
             View item = ll_chat.getChildAt(index);
             View wd = item.findViewById(R.id.v_temperature);
-            TextView tv_min_temperature = (TextView) item.findViewById(R.id.tv_min_temperature);
-            TextView tv_max_temperature = (TextView) item.findViewById(R.id.tv_max_temperature);
+            TextView tv_min_temperature = item.findViewById(R.id.tv_min_temperature);
+            TextView tv_max_temperature = item.findViewById(R.id.tv_max_temperature);
             tv_min_temperature.setText(_min + "C°");
             tv_max_temperature.setText(_max + "C°");
             LogUtil.d("cur:max:" + max + ",min:" + min);
 
             // The bar length is the day's range, and the bottom margin lifts it by its distance
             // above the global minimum. All bars therefore share one baseline at min.
-            int itemHeight = (int) ((_max - _min)*rate);
             LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) wd.getLayoutParams();
-            itemParams.height = itemHeight;
+            itemParams.height = (_max - _min) * rate;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item.getLayoutParams();
-            int layoutMargin = (int) ((_min-min)*rate);
-            layoutParams.bottomMargin = layoutMargin;
+            layoutParams.bottomMargin = (_min - min) * rate;
             // index only advances for days that were not skipped, so chart columns fill from the
             // left. ll_chat needs at least as many children as non-empty days.
             index++;
@@ -331,9 +328,9 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
                     // A cell or row that an earlier bind with fewer entries hid is shown again.
                     view.setVisibility(View.VISIBLE);
                     group.setVisibility(View.VISIBLE);
-                    ImageView expLogo = (ImageView) view.findViewById(R.id.iv_exp_logo);
-                    TextView expName = (TextView) view.findViewById(R.id.tv_exp_name);
-                    TextView expPre = (TextView) view.findViewById(R.id.tv_exp_pre);
+                    ImageView expLogo = view.findViewById(R.id.iv_exp_logo);
+                    TextView expName = view.findViewById(R.id.tv_exp_name);
+                    TextView expPre = view.findViewById(R.id.tv_exp_pre);
                     Map.Entry<String, Object> item = list.get(index);
                     String key = item.getKey();
                     Set<Map.Entry<String, String>> setMap = ((Map) item.getValue()).entrySet();
@@ -404,20 +401,20 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
         if (forecast != null && forecast.size() > 0) {
             int index = 0;
             for (Map<String, String> m : forecast) {
-                ViewGroup group = (ViewGroup) Utils.findByChild(layout, index);
+                ViewGroup group = Utils.findByChild(layout, index);
                 int x = -9999;
                 for (Map.Entry<String, String> entity : m.entrySet()) {
                     String value = entity.getValue();
                     switch (entity.getKey()) {
                         case "009":
-                            TextView weekTv = (TextView) Utils.findByChild(group, 0);
+                            TextView weekTv = Utils.findByChild(group, 0);
                             weekTv.setText(value);
                             break;
                         case "001":
                             // The child slots differ per layout. On home: 0 week, 1 icon, 2
                             // temperature. On the hidden page: 0 week, 1 date, 2 icon, 3
                             // temperature.
-                            ImageView weatherImg = (ImageView) Utils.findByChild(group, isHome ? 1 : 2);
+                            ImageView weatherImg = Utils.findByChild(group, isHome ? 1 : 2);
                             weatherImg.setImageResource(Utils.getIconForWeather1(value));
                             break;
                         case "003":
@@ -435,7 +432,7 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
                                     value = "0";
                                 }
                                 int y = Convert.toInt32(value);
-                                TextView temperatureTv = (TextView) Utils.findByChild(group, isHome ? 2 : 3);
+                                TextView temperatureTv = Utils.findByChild(group, isHome ? 2 : 3);
                                 if (x > y) {
                                     temperatureTv.setText(x + "°/" + y + "°");
                                 } else {
@@ -445,7 +442,7 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
                             break;
                         case "010": //非主页有时间
                             if (!isHome) {
-                                TextView tvDate = (TextView) Utils.findByChild(group, 1);
+                                TextView tvDate = Utils.findByChild(group, 1);
                                 tvDate.setText(value);
                             }
                             break;

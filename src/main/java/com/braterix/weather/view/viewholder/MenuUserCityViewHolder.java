@@ -9,11 +9,9 @@ import com.daimajia.swipe.SwipeLayout;
 import com.braterix.weather.App;
 import com.braterix.weather.R;
 import com.braterix.weather.base.BaseFragment;
-import com.braterix.weather.base.BasePage;
 import com.braterix.weather.base.BaseViewHolder;
 import com.braterix.weather.common.util.LogUtil;
 import com.braterix.weather.fragment.menu.MenuFragment;
-import com.braterix.weather.fragment.menu.MenuFragmentPresenter;
 import com.braterix.weather.util.Utils;
 
 import java.util.LinkedHashMap;
@@ -57,7 +55,7 @@ public class MenuUserCityViewHolder extends BaseViewHolder<LinkedHashMap<String,
         MenuFragment menuFragment = (MenuFragment) mFragment;
         // Only the swipe layout is looked up here, once, on the first bind.
         if (swipe_layout_menu_city == null)
-            swipe_layout_menu_city = (SwipeLayout) root.findViewById(R.id.swipe_layout_menu_city);
+            swipe_layout_menu_city = root.findViewById(R.id.swipe_layout_menu_city);
 
 
 
@@ -70,7 +68,7 @@ public class MenuUserCityViewHolder extends BaseViewHolder<LinkedHashMap<String,
                     // with it to place the checkmark.
                     App.getInstance().selectCity = obj.get("003");
 
-                    ((BasePage) menuFragment.mPage).mMenu.toggle();
+                    menuFragment.mPage.mMenu.toggle();
                     // Selecting runs 400 ms after the menu toggle, on the app handler.
                     App.getInstance().handler.postDelayed(() -> menuFragment.mPresenter.selectCity(obj.get("003")), 400);
                 }
@@ -82,8 +80,8 @@ public class MenuUserCityViewHolder extends BaseViewHolder<LinkedHashMap<String,
             if (App.getInstance().currentCity.equals(obj.get("003"))) {
                 LogUtil.d("不允许删除当前定位城市..........");
             } else {
-                ((BasePage) menuFragment.mPage).mMenu.toggle();
-                ((MenuFragmentPresenter) menuFragment.mPresenter).removeItem(obj);
+                menuFragment.mPage.mMenu.toggle();
+                menuFragment.mPresenter.removeItem(obj);
             }
 
         });

@@ -31,7 +31,6 @@ import com.braterix.weather.entity.Data.MenuData;
 import com.braterix.weather.entity.QQUser;
 import com.braterix.weather.entity.WeChatUser;
 import com.braterix.weather.fragment.menu.MenuFragment;
-import com.braterix.weather.fragment.menu.MenuFragmentPresenter;
 import com.braterix.weather.module.login.LoginPage;
 import com.braterix.weather.module.logout.LogoutPage;
 
@@ -158,7 +157,7 @@ public class MenuViewHolder extends BaseViewHolder<MenuData> {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == SEARCH_HANDLER) {
-                        ((MenuFragmentPresenter) mMenuFragment.mPresenter).searchCity(msg.obj.toString());
+                        mMenuFragment.mPresenter.searchCity(msg.obj.toString());
                     }
 
                 }
@@ -221,40 +220,39 @@ public class MenuViewHolder extends BaseViewHolder<MenuData> {
      */
     private void initEvent() {
         //查询城市返回监听
-        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on(AppConfig.EVENT_QUERY_CITY_RESULT,
+        mMenuFragment.mPresenter.mRxManage.on(AppConfig.EVENT_QUERY_CITY_RESULT,
                 (result) -> {
                     nofityQueryResultList((CitySearch) result);
                 });
         //确认添加城市监听
-        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on(AppConfig.EVENT_USER_CITY_CONFIM
+        mMenuFragment.mPresenter.mRxManage.on(AppConfig.EVENT_USER_CITY_CONFIM
                 , (o) -> {
                     confimQueryResultCity((CityList) o);
                 });
 
         //通知删除用户城市
-        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on(AppConfig.EVENT_CITY_REMOVED,
+        mMenuFragment.mPresenter.mRxManage.on(AppConfig.EVENT_CITY_REMOVED,
                 (item) -> {
                     LinkedHashMap<String, String> map = (LinkedHashMap<String, String>) item;
                     // The same map instance is removed locally and then passed on, so the home
                     // pager gets the removed entry itself.
                     mUserCityAdapter.removeItem(map);
-                    ((MenuFragmentPresenter) mMenuFragment.mPresenter).removeNotifyHomeViewPager(map);
+                    mMenuFragment.mPresenter.removeNotifyHomeViewPager(map);
                 });
 
         //用户账号注销，刷新界面状态
-        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on(AppConfig.EVENT_USER_LOGOUT
+        mMenuFragment.mPresenter.mRxManage.on(AppConfig.EVENT_USER_LOGOUT
                 , (i) -> {
                     initUser(null);
                 });
 
 
         //通知刷新定位城市
-        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on(AppConfig.EVENT_NOTIFY_MENU_LOC_CITY
+        mMenuFragment.mPresenter.mRxManage.on(AppConfig.EVENT_NOTIFY_MENU_LOC_CITY
                 , (observer) -> {
                     // The located city is always item 0 of the user city list. The list must not
                     // be empty when this event arrives, or get(0) throws.
-                    LinkedHashMap<String, String> map = (LinkedHashMap<String, String>)
-                            mUserCityAdapter.getDataSource().get(0);
+                    LinkedHashMap<String, String> map = mUserCityAdapter.getDataSource().get(0);
 
                     Map<String, String> mobs = (Map<String, String>) observer;
 
@@ -268,7 +266,7 @@ public class MenuViewHolder extends BaseViewHolder<MenuData> {
 
 
         //当前选中城市变化，刷新列表并定位到该城市
-        ((MenuFragmentPresenter) mMenuFragment.mPresenter).mRxManage.on(AppConfig.EVENT_CHANGE_SELECTED_CITY
+        mMenuFragment.mPresenter.mRxManage.on(AppConfig.EVENT_CHANGE_SELECTED_CITY
                 , (position) -> {
                     mUserCityAdapter.notifyDataSetChanged();
                     // The event payload must be an Integer index into the user city list, or this
