@@ -12,10 +12,6 @@ public final class Convert {
         return String.valueOf(value);
     }
 
-    public static int toInt16(String value) {
-        return toInt32(value);
-    }
-
     public static int toInt32(String value) {
         if (StrUtil.isEmpty(value)) {
             return 0;

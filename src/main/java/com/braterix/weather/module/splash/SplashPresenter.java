@@ -216,7 +216,7 @@ public class SplashPresenter extends SplashContract.Presenter {
                     if (config.state == 1) {
                         LogUtil.d("config:" + config);
                         //判断是否需要更新配置
-                        boolean update = mApp.config == null ? true : (Convert.toInt16(mApp.config.data.timestamp) < Convert.toInt16(config.data.timestamp));
+                        boolean update = mApp.config == null ? true : (Convert.toInt32(mApp.config.data.timestamp) < Convert.toInt32(config.data.timestamp));
                         if (update) {
                             // On a first config the cached config becomes the server one, so the
                             // two version checks below compare equal. Neither the image download
@@ -225,11 +225,11 @@ public class SplashPresenter extends SplashContract.Presenter {
                                 mApp.config = config;
                             }
                             //下载启动页图片
-                            if (Convert.toInt16(mApp.config.data.load_version) < Convert.toInt16(config.data.load_version)) {
+                            if (Convert.toInt32(mApp.config.data.load_version) < Convert.toInt32(config.data.load_version)) {
                                 loadImage(config.data.preload_image);
                             }
                             //显示小红点
-                            if (Convert.toInt16(mApp.config.data.icon_version) < Convert.toInt16(config.data.icon_version)) {
+                            if (Convert.toInt32(mApp.config.data.icon_version) < Convert.toInt32(config.data.icon_version)) {
                                 mApp.isShowDot = true;
                             }
 

@@ -218,8 +218,8 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
             if (StrUtil.isEmpty(x) && StrUtil.isEmpty(y)) {//如果为空跳过此项
                 continue;
             }
-            int m = Convert.toInt16(x);
-            int n = Convert.toInt16(y);
+            int m = Convert.toInt32(x);
+            int n = Convert.toInt32(y);
             int _max = 0;
             int _min = 0;
 
@@ -259,8 +259,8 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
             if (StrUtil.isEmpty(m) && StrUtil.isEmpty(n)) {
                 continue;
             }
-            int x = Convert.toInt16(m);
-            int y = Convert.toInt16(n);
+            int x = Convert.toInt32(m);
+            int y = Convert.toInt32(n);
             int _max = 0;
             int _min = 0;
 
@@ -487,7 +487,7 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
     }
 
 
-    private void gg() {
+    private void bindAdv() {
         // The advertising entry stays hidden when no icon image is configured. When there is one,
         // it is shown only after the image has loaded.
         if (StrUtil.notEmpty(App.getInstance().config.data.icon_img)) {
@@ -533,7 +533,7 @@ public class HomeViewHolder extends BaseViewHolder<Area> {
 
     private void bindObserve(Map<String, String> observe) {
         // The advertising entry is refreshed on every bind of the observation data.
-        gg();
+        bindAdv();
         LogUtil.d(TAG, "bindObserve");
         if (observe != null && observe.size() > 0) {
             for (Map.Entry<String, String> entity : observe.entrySet()) {
